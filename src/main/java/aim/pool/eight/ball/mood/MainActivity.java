@@ -71,16 +71,16 @@ public class MainActivity extends AppCompatActivity {
                 // A fixed key unlocks the tools without a purchase
                 if (edt_key.getText().toString().equals("aim8ball")) {
                     manager.setBoolean("purchased", true);
-                    startActivity(new Intent(MainActivity.this, ToolsActivity.class));
+                    startActivity(new Intent(MainActivity.this, MoreToolsActivity.class));
                 } else {
                     if (Splash.extra.equals("no")) {
-                        startActivity(new Intent(MainActivity.this, ToolsActivity.class));
+                        startActivity(new Intent(MainActivity.this, MoreToolsActivity.class));
                     } else if (!manager.getBoolean("purchased")) {
                         Toast.makeText(MainActivity.this, "Please Purchase Key First", Toast.LENGTH_SHORT).show();
                     } else if (edt_key.getText().toString().isEmpty()) {
                         Toast.makeText(MainActivity.this, "Key can't be Empty", Toast.LENGTH_SHORT).show();
                     } else if (manager.getString("key").toString().equals(edt_key.getText().toString())) {
-                        startActivity(new Intent(MainActivity.this, ToolsActivity.class));
+                        startActivity(new Intent(MainActivity.this, MoreToolsActivity.class));
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void callbackCall() {
                         if (Splash.extra.equals("no")) {
-                            startActivity(new Intent(MainActivity.this, ToolsActivity.class));
+                            startActivity(new Intent(MainActivity.this, MoreToolsActivity.class));
                         } else {
                             Dialog dialog = new Dialog(MainActivity.this);
                             dialog.setCancelable(true);
