@@ -154,15 +154,15 @@ public class CC_loadAds {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.setToolbarColor(ContextCompat.getColor(activity, R.color.teal_700));
                     CustomTabsIntent customTabsIntent = builder.build();
-                    // Pins the launch to the Chrome package. If that package is absent, launchUrl
-                    // throws and the catch below handles it.
-                    customTabsIntent.intent.setPackage("com.android.chrome");
+                    // Pins the launch to the Chrome package only when it is installed.
+                    if (isAppInstalled("com.android.chrome", activity)) {
+                        customTabsIntent.intent.setPackage("com.android.chrome");
+                    }
                     customTabsIntent.launchUrl(activity, Uri.parse(Splash.qureka_1));
                     Log.e("backback", "backAds: 2");
                 }
             } catch (Exception e) {
                 Log.e("@@@@", "displayInterstitial: 4" + e.getLocalizedMessage());
-                onClosed.callbackCall();
                 e.printStackTrace();
             }
         } else {

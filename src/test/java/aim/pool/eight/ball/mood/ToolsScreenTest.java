@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -128,6 +131,13 @@ public class ToolsScreenTest {
         MoreToolsActivity activity = tools();
         Dialog before = ShadowDialog.getLatestDialog();
         Splash.autoClick = 1;
+        // A device with a browser but no Chrome: the step runs once and the link opens.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(Splash.qureka_1)), browser);
         CC_loadAds.getInstance().displayInterstitial(activity, () -> steps++);
         assertEquals(1, steps);
         assertLinkOpened(activity);
