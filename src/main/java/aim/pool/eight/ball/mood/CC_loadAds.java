@@ -225,8 +225,8 @@ public class CC_loadAds {
             });
             // Logo and top card slide in over 2000 ms. The close controls fade in at 2200 ms, 200
             // ms after the slides end, so they appear only once the ad is in place.
-            SlideToAbove20(dialog.findViewById(R.id.only_interstitial_logo), 2000);
-            SlideToAbove30(dialog.findViewById(R.id.cvTopAd), 2000);
+            SlideUpWithZoom(dialog.findViewById(R.id.only_interstitial_logo), 2000);
+            SlideUp(dialog.findViewById(R.id.cvTopAd), 2000);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -332,9 +332,9 @@ public class CC_loadAds {
     }
 
     /*Animation*/
-    public void FadeIn(View rlCloseInstallBtnsCenter) {
-        Animation fadeIn = AnimationUtils.loadAnimation(rlCloseInstallBtnsCenter.getContext(), R.anim.fade_in);
-        rlCloseInstallBtnsCenter.startAnimation(fadeIn);
+    public void FadeIn(View view) {
+        Animation fadeIn = AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in);
+        view.startAnimation(fadeIn);
 
         fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -343,7 +343,7 @@ public class CC_loadAds {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                rlCloseInstallBtnsCenter.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -352,10 +352,10 @@ public class CC_loadAds {
         });
     }
 
-    public void SlideToAbove20(View ivAdPersonalLogo, int timing) {
-        Animation fadeOutAnimation = AnimationUtils.loadAnimation(ivAdPersonalLogo.getContext(), R.anim.zoom_in);
-        fadeOutAnimation.setFillAfter(true);
-        ivAdPersonalLogo.startAnimation(fadeOutAnimation);
+    public void SlideUpWithZoom(View ivAdPersonalLogo, int timing) {
+        Animation zoomIn = AnimationUtils.loadAnimation(ivAdPersonalLogo.getContext(), R.anim.zoom_in);
+        zoomIn.setFillAfter(true);
+        ivAdPersonalLogo.startAnimation(zoomIn);
         // Y moves from 1.5 times the view's own height below its place up to 0. A 100 px tall view
         // starts 150 px lower.
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -370,9 +370,9 @@ public class CC_loadAds {
             public void onAnimationEnd(Animation animation) {
                 // When the slide ends, zoom_out runs and is kept at its final state by
                 // setFillAfter.
-                Animation fadeOutAnimationZoomOut = AnimationUtils.loadAnimation(ivAdPersonalLogo.getContext(), R.anim.zoom_out);
-                fadeOutAnimationZoomOut.setFillAfter(true);
-                ivAdPersonalLogo.startAnimation(fadeOutAnimationZoomOut);
+                Animation zoomOut = AnimationUtils.loadAnimation(ivAdPersonalLogo.getContext(), R.anim.zoom_out);
+                zoomOut.setFillAfter(true);
+                ivAdPersonalLogo.startAnimation(zoomOut);
             }
 
             @Override
@@ -387,9 +387,9 @@ public class CC_loadAds {
     }
 
     /**
-     * Same upward slide as SlideToAbove20, without the zoom steps.
+     * Same upward slide as SlideUpWithZoom, without the zoom steps.
      */
-    public void SlideToAbove30(View ivAdPersonalLogo, int timing) {
+    public void SlideUp(View view, int timing) {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation.setDuration(timing);
         animation.setFillAfter(true);
@@ -404,11 +404,11 @@ public class CC_loadAds {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ivAdPersonalLogo.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
             }
         });
         animation.setFillEnabled(true);
-        ivAdPersonalLogo.startAnimation(animation);
+        view.startAnimation(animation);
     }
 
     /*Open Qureka Link*/
