@@ -103,10 +103,10 @@ public class CC_loadAds {
                 // The container is shown only after its content has been filled.
                 viewGroup.setVisibility(View.VISIBLE);
 
-                LinearLayout llNativeAds = view.findViewById(R.id.ll_banner_container);
+                LinearLayout llBannerContainer = view.findViewById(R.id.ll_banner_container);
 
                 // Tapping the whole banner and tapping its button open the same link.
-                llNativeAds.setOnClickListener(new View.OnClickListener() {
+                llBannerContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
@@ -166,7 +166,7 @@ public class CC_loadAds {
                 e.printStackTrace();
             }
         } else {
-            displayInterstitialBackKey(activity, onClosed);
+            displayQurekaInterstitial(activity, onClosed);
         }
     }
 
@@ -175,7 +175,7 @@ public class CC_loadAds {
      * In the non-"Qureka" case, onClosed runs at once with no dialog, so onClosed must be non-null
      * there.
      */
-    private void displayInterstitialBackKey(Activity activity, MyCallback onClosed) {
+    private void displayQurekaInterstitial(Activity activity, MyCallback onClosed) {
         if (Splash.AdsType.equals("Qureka")) {
             Log.e("@@@@", "displayInterstitial: 1");
             final Dialog dialog = new Dialog(activity, R.style.DialogTheme);
@@ -435,13 +435,13 @@ public class CC_loadAds {
     }
 
     /**
-     * url holds a package name here. Returns true only if the PackageManager finds that package.
+     * Returns true only if the PackageManager finds the package.
      */
-    private boolean isAppInstalled(String url, Context context) {
+    private boolean isAppInstalled(String packageName, Context context) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
