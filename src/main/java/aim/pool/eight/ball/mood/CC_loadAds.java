@@ -141,7 +141,6 @@ public class CC_loadAds {
     public void displayInterstitial(Activity activity, MyCallback onClosed) {
         myCallback = onClosed;
         Log.e("@@@@", "displayInterstitial: " + Splash.autoClick);
-        CC_loadAds.getInstance();
 
         if (Splash.autoClick == 1) {
             Log.e("@@@@", "displayInterstitial: 2");

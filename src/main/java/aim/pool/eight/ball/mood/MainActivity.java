@@ -52,13 +52,13 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        edt_key = (EditText) findViewById(R.id.edt_key);
-        btn_enter_aim = (ImageView) findViewById(R.id.btn_enter_aim);
-        txt_code = (TextView) findViewById(R.id.txt_code);
-        btn_copy = (ImageView) findViewById(R.id.btn_copy);
-        btn_get_key = (ImageView) findViewById(R.id.btn_get_key);
-        layout_key = (LinearLayout) findViewById(R.id.layout_key);
-        linear42 = (LinearLayout) findViewById(R.id.linear42);
+        edt_key = findViewById(R.id.edt_key);
+        btn_enter_aim = findViewById(R.id.btn_enter_aim);
+        txt_code = findViewById(R.id.txt_code);
+        btn_copy = findViewById(R.id.btn_copy);
+        btn_get_key = findViewById(R.id.btn_get_key);
+        layout_key = findViewById(R.id.layout_key);
+        linear42 = findViewById(R.id.linear42);
         manager = new PrefManager(this);
         initPayment();
 
@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
 
-                            TextView mainLayout = (TextView) dialog.findViewById(R.id.main_layout);
-                            btn_purchase = (ImageView) dialog.findViewById(R.id.btn_purchase);
+                            TextView mainLayout = dialog.findViewById(R.id.main_layout);
+                            btn_purchase = dialog.findViewById(R.id.btn_purchase);
                             btn_purchase.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

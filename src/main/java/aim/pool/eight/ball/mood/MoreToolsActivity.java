@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,7 +24,7 @@ public class MoreToolsActivity extends AppCompatActivity {
         shot_1 = findViewById(R.id.shot_1);
         shot_2 = findViewById(R.id.shot_2);
         shot_3 = findViewById(R.id.shot_3);
-        CC_loadAds.getInstance().adaptivebanner(this, (FrameLayout) findViewById(R.id.ad_banner));
+        CC_loadAds.getInstance().adaptivebanner(this, findViewById(R.id.ad_banner));
 
         shot_1.setOnClickListener(view -> openDialog());
         // shot_2 and shot_3 forward to shot_1, so all three share one path to openDialog.
