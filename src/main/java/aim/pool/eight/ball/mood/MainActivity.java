@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
 
-                            TextView mainLayout = dialog.findViewById(R.id.main_layout);
+                            TextView priceText = dialog.findViewById(R.id.main_layout);
                             btn_purchase = dialog.findViewById(R.id.btn_purchase);
                             btn_purchase.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             });
 
-                            showProducts(mainLayout);
+                            showProducts(priceText);
                             dialog.show();
                         }
 
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    void showProducts(TextView mainLayout) {
+    void showProducts(TextView priceText) {
         ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(QueryProductDetailsParams.Product.newBuilder().setProductId(productIds.get(0)).setProductType(BillingClient.ProductType.INAPP).build());
 
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
@@ -181,14 +181,14 @@ public class MainActivity extends AppCompatActivity {
             if (list.size() > 0) {
                 productDetailsList.clear();
                 handler.postDelayed(() -> {
-                    mainLayout.setVisibility(View.VISIBLE);
+                    priceText.setVisibility(View.VISIBLE);
                     productDetailsList.addAll(list);
                     ProductDetails productDetails = list.get(0);
-                    mainLayout.setText("" + productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                    priceText.setText("" + productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
                 }, 2000);
             } else {
                 btn_purchase.setBackgroundResource(R.drawable.btn_dismiss);
-                mainLayout.setText("Something went wrong");
+                priceText.setText("Something went wrong");
                 Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
 
             }
